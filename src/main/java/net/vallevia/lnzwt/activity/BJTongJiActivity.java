@@ -1,0 +1,4 @@
+package net.vallevia.lnzwt.activity;
+
+public class BJTongJiActivity extends TitleActivity {
+}

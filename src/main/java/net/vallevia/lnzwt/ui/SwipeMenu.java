@@ -1,0 +1,7 @@
+package net.vallevia.lnzwt.ui;
+
+/**
+ * The menu that a SwipeMenuCreator fills.
+ */
+public class SwipeMenu {
+}
