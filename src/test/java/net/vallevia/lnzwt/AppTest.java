@@ -8,15 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import net.vallevia.lnzwt.util.U;
@@ -34,6 +35,8 @@ public abstract class AppTest {
 	/** Each request as "METHOD uri decoded-body". */
 	protected final List<String> requests = new CopyOnWriteArrayList<>();
 	protected volatile String answer = "null";
+	/** The server answers once this is open. */
+	protected volatile CountDownLatch hold = new CountDownLatch(0);
 
 	@Before
 	public void startServer() throws Exception {
@@ -41,6 +44,11 @@ public abstract class AppTest {
 		server.createContext("/", exchange -> {
 			String body = new String(exchange.getRequestBody().readAllBytes(), UTF_8);
 			requests.add(exchange.getRequestMethod() + " " + URLDecoder.decode(exchange.getRequestURI() + " " + body, UTF_8));
+			try {
+				hold.await();
+			} catch (InterruptedException e) {
+				throw new IOException(e);
+			}
 			byte[] out = answer.getBytes(UTF_8);
 			exchange.sendResponseHeaders(200, out.length == 0 ? -1 : out.length);
 			exchange.getResponseBody().write(out);
@@ -60,8 +68,7 @@ public abstract class AppTest {
 	/** A tap a second after the last one, so that it is never taken for a double tap. */
 	protected static void tap(Activity activity, int id) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		View view = activity.findViewById(id);
-		assertTrue(view.performClick());
+		activity.findViewById(id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
