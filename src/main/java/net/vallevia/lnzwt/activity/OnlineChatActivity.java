@@ -57,7 +57,7 @@ public class OnlineChatActivity extends Activity {
 					}
 				} catch (IOException e) {
 					// Closing the socket in onDestroy ends the read too: no message then.
-					if (!isFinishing()) {
+					if (socket == null || !socket.isClosed()) {
 						runOnUiThread(new Runnable() {
 
 							@Override
