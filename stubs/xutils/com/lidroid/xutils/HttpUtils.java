@@ -74,7 +74,6 @@ public class HttpUtils {
 			}
 			int status = connection.getResponseCode();
 			if (status < 200 || status > 299) {
-				connection.disconnect();
 				throw new HttpException(status + " " + connection.getResponseMessage());
 			}
 			try (InputStream in = connection.getInputStream()) {

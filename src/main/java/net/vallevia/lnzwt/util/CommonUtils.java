@@ -3,6 +3,7 @@ package net.vallevia.lnzwt.util;
 import android.os.SystemClock;
 
 public class CommonUtils {
+	// Far enough back that the first tap after start passes.
 	private static long lastClickTime = -1000;
 
 	/**
