@@ -75,8 +75,8 @@ public class ResultGetMethodTest extends AppTest {
 		String[] gainTypes = { "post", "print", "get" };
 		int[] buttons = { R.id.rb_mail, R.id.rb_print, R.id.rb_live };
 		for (int i = 0; i < gainTypes.length; i++) {
-			answer = "{\"gain_type\":\"" + gainTypes[i] + "\",\"post_person\":\"\",\"post_phone\":\"\",\"post_fix_phone\":\"\","
-					+ "\"post_address\":\"\",\"post_apply_content\":\"\",\"post_postcode\":\"\"}";
+			answer = "{\"gain_type\":\"" + gainTypes[i] + "\",\"post_person\":\"张三\",\"post_phone\":\"13800000000\",\"post_fix_phone\":\"024-1\","
+					+ "\"post_address\":\"沈阳市和平区\",\"post_apply_content\":\",行政许可文书\",\"post_postcode\":\"110000\"}";
 			hold = new CountDownLatch(1);
 			ResultGetMethodActivity screen = screen("type_xg");
 			// Another choice is checked first, so that only the answer can check the right one.
@@ -84,6 +84,16 @@ public class ResultGetMethodTest extends AppTest {
 			hold.countDown();
 			CompoundButton expected = (CompoundButton) screen.findViewById(buttons[i]);
 			waitFor(() -> expected.isChecked());
+			if (i == 0) {
+				// A stored mail choice fills the mail fields and checks only the stored content.
+				String[] stored = { "张三", "13800000000", "024-1", "110000", "沈阳市和平区" };
+				int[] fields = { R.id.et_receiver_name, R.id.et_receiver_phone, R.id.et_other_phone, R.id.et_postal_code, R.id.et_receiver_address };
+				for (int f = 0; f < fields.length; f++) {
+					assertEquals(stored[f], ((TextView) screen.findViewById(fields[f])).getText().toString());
+				}
+				assertFalse(((CompoundButton) screen.findViewById(R.id.cb_sbclthyj)).isChecked());
+				assertTrue(((CompoundButton) screen.findViewById(R.id.cb_xzxkws)).isChecked());
+			}
 		}
 		assertTrue(requests.get(0).startsWith("GET /mpt/mptselgain?insId=42&processKey=&opt=get"));
 

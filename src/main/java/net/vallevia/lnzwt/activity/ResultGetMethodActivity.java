@@ -190,7 +190,14 @@ public class ResultGetMethodActivity extends Activity {
 						// "get" that liveSubmit sends.
 						if(gain_type.equals("post")) {
 							rb_mail.setChecked(true);
-							
+							et_receiver_name.setText(postPerson);
+							et_receiver_phone.setText(postPhone);
+							et_other_phone.setText(postFixPhone);
+							et_receiver_address.setText(postAddress);
+							et_postal_code.setText(postPostcode);
+							// The content holds the label of each box that was checked.
+							cb_sbclfhyj.setChecked(postContent.contains(cb_sbclfhyj.getText()));
+							cb_xzxkws.setChecked(postContent.contains(cb_xzxkws.getText()));
 						}else if(gain_type.equals("print")) {
 							rb_print.setChecked(true);
 						}else {

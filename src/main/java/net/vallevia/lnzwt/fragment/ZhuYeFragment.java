@@ -161,7 +161,7 @@ public class ZhuYeFragment extends Fragment implements View.OnClickListener{
 									String port1=jsonObject.getString("port");
 									// The port comes as a string, such as "8080", and becomes the
 									// int 8080. A non-numeric value or a missing key ends up in
-									// the catch, so no screen opens and no message is shown.
+									// the catch, so no screen opens and a toast is shown.
 									int port=Integer.parseInt(port1);
 									
 									Intent intent=new Intent(getActivity(),OnlineChatActivity.class);
@@ -171,6 +171,7 @@ public class ZhuYeFragment extends Fragment implements View.OnClickListener{
 									
 								} catch (Exception e) {				
 									e.printStackTrace();
+									U.toast(getActivity(), "无法连接服务器！");
 								}
 								
 							}else {
