@@ -422,7 +422,6 @@ public class ResultGetMethodActivity extends Activity {
 						params.addBodyParameter("businessDep", U.BUSINESSDEP);
 						params.addBodyParameter("appPersonId", U.APPPERONID);
 						params.addBodyParameter("appPersonName", U.APPPERSONNAME);
-						String stringExtra = intent.getStringExtra("type");
 						// Apart from gain_type, the request matches printSubmit, and the same type
 						// and response rules apply.
 						params.addBodyParameter("type", intent.getStringExtra("type"));
@@ -640,7 +639,6 @@ public class ResultGetMethodActivity extends Activity {
 							params.addBodyParameter("businessDep", U.BUSINESSDEP);
 							params.addBodyParameter("appPersonId", U.APPPERONID);
 							params.addBodyParameter("appPersonName", U.APPPERSONNAME);
-							String stringExtra = intent.getStringExtra("type");
 							params.addBodyParameter("type", intent.getStringExtra("type"));
 							params.addBodyParameter("jsonpost", json);
 							U.httpUtils.configCurrentHttpCacheExpiry(1000L);

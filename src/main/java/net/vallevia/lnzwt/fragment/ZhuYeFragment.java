@@ -140,7 +140,7 @@ public class ZhuYeFragment extends Fragment implements View.OnClickListener{
 					
 					// The server answers with JSON holding "ip" and "port" for the chat host of
 					// city U.DISHI.
-					U.get(U.HOST+"/mpc/getzxzxIp"+"?vmcityout="+U.DISHI, new RequestCallBack<String>() {
+					U.get(url, new RequestCallBack<String>() {
 
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {

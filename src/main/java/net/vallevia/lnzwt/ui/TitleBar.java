@@ -42,7 +42,7 @@ public class TitleBar extends LinearLayout {
 	private void initview(){
 		View view = View.inflate(getContext(), R.layout.titlebar,null);
 		// Width matches the parent and height comes from the titlebar_height dimension.
-		view.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,(int)getContext().getResources().getDimensionPixelSize(R.dimen.titlebar_height)));
+		view.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,getContext().getResources().getDimensionPixelSize(R.dimen.titlebar_height)));
 		
 		iv_back=(ImageView)view.findViewById(R.id.leftButton);
 		tv_title=(TextView)view.findViewById(R.id.tv_title);
