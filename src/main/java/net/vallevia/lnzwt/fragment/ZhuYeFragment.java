@@ -76,7 +76,7 @@ public class ZhuYeFragment extends Fragment implements View.OnClickListener{
 		float density = metric.density;  // 屏幕密度（0.75 / 1.0 / 1.5）
 		int densityDpi = metric.densityDpi;  // 屏幕密度DPI（120 / 160 / 240）
 		
-		float viewheight=(float) ((height-50-96-96)*0.3/(densityDpi/160));
+		float viewheight=(float) ((height-50-96-96)*0.3/(densityDpi/DisplayMetrics.DENSITY_DEFAULT));
 		
 		iv_zcfg.setOnClickListener(this);
 		iv_spgs.setOnClickListener(this);
